@@ -165,7 +165,7 @@ public class DI_KeyboardIME extends InputMethodService
         int purepos = pref.getInt("PurePos", 0);
         int gmpos = pref.getInt("GMPos", 0);
         int fantasypos = pref.getInt("FantasyPos", 0);
-        int Bwpos = pref.getInt("FantasyPos", 0);
+        int Bwpos = pref.getInt("BWPos", 0);
         int Bgpos = pref.getInt("CustomeBgPos", 0);
         String customepic = pref.getString("UtillsBmp", null);
 

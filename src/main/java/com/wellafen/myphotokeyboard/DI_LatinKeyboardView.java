@@ -279,7 +279,7 @@ public class DI_LatinKeyboardView extends KeyboardView {
         int xPos = pref.getInt("PurePos", 0);
         int xPos1 = pref.getInt("GMPos", 0);
         int xPos2 = pref.getInt("FantasyPos", 0);
-        int xPos3 = pref.getInt("FantasyPos", 0);
+        int xPos3 = pref.getInt("BWPos", 0);
         // An active theme overrides the text colour by its position. Positions outside 0 to 5 keep
         // the colour set above.
         if (pref.getBoolean("isPure", false)) {

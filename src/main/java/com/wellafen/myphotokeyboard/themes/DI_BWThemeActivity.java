@@ -90,10 +90,12 @@ public class DI_BWThemeActivity extends Activity {
                 // The prefs and DI_Utills are updated with the same values so the stored and
                 // in-memory settings agree.
                 editor.putInt("BWPos", BWPos);
+                editor.putBoolean("isBw", true);
                 editor.putBoolean("check_key", false);
                 editor.putBoolean("isFontColor", false);
                 editor.commit();
                 DI_Utills.BWPos = BWPos;
+                DI_Utills.isBw = true;
                 // Drops any pending slide. The stop flag keeps the timer from posting new ones.
                 handler.removeCallbacks(Update);
                 stop = true;
