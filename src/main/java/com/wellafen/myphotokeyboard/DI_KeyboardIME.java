@@ -889,8 +889,8 @@ public class DI_KeyboardIME extends InputMethodService
                 String textBeforeCursor = getCurrentInputConnection().getTextBeforeCursor(numberOfChracters, 1).toString().trim();
 
                 // Offline, the span before the cursor and one character after it are deleted. If
-                // the trimmed span was empty, a space is put in its place. Online, nothing is
-                // changed here.
+                // the trimmed span was empty, a space is put in its place. Online, the word is sent
+                // to the transliteration service, whose answer replaces it, and the next word starts.
                 if (!DI_Utills.isNetworkAvailable(getApplicationContext())) {
 
                     if (!textBeforeCursor.toLowerCase().equals("") && !textBeforeCursor.toLowerCase().equals(null)) {
@@ -907,6 +907,9 @@ public class DI_KeyboardIME extends InputMethodService
                     }
 
 
+                } else {
+                    loadRequest(word);
+                    word = "";
                 }
 
 
@@ -1143,7 +1146,8 @@ public class DI_KeyboardIME extends InputMethodService
     public void loadRequest(String query) {
         Log.d("Inputttt", query.toString());
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = "https://www.google.com/inputtools/request?ime=transliteration_en_hi&text=" + query;
+        // The service address is a setting; a run or a test points it at this machine.
+        String url = pref.getString("transliterationUrl", "https://www.google.com/inputtools/request") + "?ime=transliteration_en_hi&text=" + query;
         Log.d("Requeste URL", url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1159,7 +1163,7 @@ public class DI_KeyboardIME extends InputMethodService
                                 Log.d("aaaaaaaaa", "" + resultTransiliterationObject.getString(0));
                                 // Removes numberOfChracters characters before the cursor and two
                                 // after it, then commits the result plus a trailing space. The
-                                // count is reset here, but word is not.
+                                // count is reset here; word was started over when it was sent.
                                 getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 2);
                                 getCurrentInputConnection().setComposingText(resultTransiliterationObject.getString(0) + " ", 1);
                                 getCurrentInputConnection().finishComposingText();
