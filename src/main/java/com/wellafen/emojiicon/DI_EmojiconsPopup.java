@@ -6,21 +6,20 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 /**
  * The emoji grid with a backspace button, shown over the keyboard view it is given. It tells its
- * listener when that view opens or closes.
+ * listener when that view opens or closes (joins or leaves its window, as when the keyboard makes
+ * a new input view).
  */
 public class DI_EmojiconsPopup extends PopupWindow {
     private final View rootView;
     private final DI_EmojiconGridView grid;
     private OnEmojiconBackspaceClickedListener onEmojiconBackspaceClickedListener;
     private OnSoftKeyboardOpenCloseListener onSoftKeyboardOpenCloseListener;
-    private boolean isOpened;
 
     public interface OnEmojiconBackspaceClickedListener {
         void onEmojiconBackspaceClicked(View v);
@@ -53,19 +52,19 @@ public class DI_EmojiconsPopup extends PopupWindow {
         setContentView(content);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#37474F")));
 
-        isOpened = rootView.isShown();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
-            public void onGlobalLayout() {
-                boolean shown = DI_EmojiconsPopup.this.rootView.isShown();
-                if (shown != isOpened && onSoftKeyboardOpenCloseListener != null) {
-                    if (shown) {
-                        onSoftKeyboardOpenCloseListener.onKeyboardOpen(DI_EmojiconsPopup.this.rootView.getHeight());
-                    } else {
-                        onSoftKeyboardOpenCloseListener.onKeyboardClose();
-                    }
+            public void onViewAttachedToWindow(View v) {
+                if (onSoftKeyboardOpenCloseListener != null) {
+                    onSoftKeyboardOpenCloseListener.onKeyboardOpen(v.getHeight());
                 }
-                isOpened = shown;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (onSoftKeyboardOpenCloseListener != null) {
+                    onSoftKeyboardOpenCloseListener.onKeyboardClose();
+                }
             }
         });
     }
