@@ -506,13 +506,12 @@ public class DI_KeyboardIME extends InputMethodService
     @Override
     public void onStartInputView(EditorInfo attribute, boolean restarting) {
         super.onStartInputView(attribute, restarting);
-        // onCreateInputView runs twice here. setLatinKeyboard acts on the view from the first
-        // call, which the second setInputView then replaces. The keyboard left on screen is the
-        // one onCreateInputView picks from the selected keyboard.
+        // onCreateInputView runs twice here and shows the letters of the selected keyboard. A
+        // field that asks for another layout in onStartInput (numbers, dates, phone) gets it then.
         setInputView(onCreateInputView());
 
-        setLatinKeyboard(mCurKeyboard);
         setInputView(onCreateInputView());
+        if (mCurKeyboard != mQwertyKeyboard) setLatinKeyboard(mCurKeyboard);
 
         mInputView.closing();
         final InputMethodSubtype subtype = mInputMethodManager.getCurrentInputMethodSubtype();
