@@ -4,17 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -26,13 +31,24 @@ import java.util.List;
  */
 public class KeyboardHarness {
     public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    public final EditText field = new EditText(activity);
+    /** An editor that takes a picked completion, as an auto-complete field does. */
+    public final EditText field = new EditText(activity) {
+        @Override
+        public void onCommitCompletion(CompletionInfo completion) {
+            append(completion.getText());
+        }
+    };
     public DI_KeyboardIME ime;
 
     public KeyboardHarness(int inputType) throws Exception {
+        // A new process: the key preview popup is made anew.
+        DI_Utills.pw = null;
+        DI_Utills.tt = null;
         field.setInputType(inputType);
         activity.setContentView(field);
         field.requestFocus();
+        // The field's window has focus while the keyboard serves it; key events need that.
+        ((ShadowViewRootImpl) Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
         List<ResolveInfo> services = activity.getPackageManager().queryIntentServices(
                 new Intent("android.view.InputMethod"), PackageManager.GET_META_DATA);
         Class<?> imeClass = Class.forName(services.get(0).serviceInfo.name);
@@ -73,6 +89,11 @@ public class KeyboardHarness {
 
     public String text() {
         return field.getText().toString();
+    }
+
+    /** One frame of the keyboard view, as the phone draws it. */
+    public static void draw() {
+        DI_KeyboardIME.mInputView.draw(new Canvas(Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888)));
     }
 
     public static void idle() {
