@@ -98,6 +98,7 @@ public class DI_CropImageActivity extends Activity {
                 DI_CropImageActivity.this.bmp1 = DI_CropImageActivity.selected_img.getCroppedImage();
                 DI_Utills.bmp = DI_CropImageActivity.this.bmp1;
                 DI_CropImageActivity.this.editor.putBoolean("isCustomPic", true);
+                DI_CropImageActivity.this.editor.putBoolean("isBg", false);
                 DI_CropImageActivity.this.editor.putString("UtillsBmp", DI_CropImageActivity.encodeTobase64(DI_Utills.bmp));
                 DI_CropImageActivity.this.editor.commit();
                 // With DI_Utills.check set, it opens the custom theme screen and marks isCrop.

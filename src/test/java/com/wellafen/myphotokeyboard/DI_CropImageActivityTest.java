@@ -50,8 +50,10 @@ public class DI_CropImageActivityTest {
         return crop;
     }
 
+    /** A background picked earlier gives way to the photo. */
     @Test
     public void croppedPhotoBecomesTheKeyboardBackgroundAndLeadsToTheThemeScreen() throws Exception {
+        app.getSharedPreferences("MyPref", 0).edit().putBoolean("isBg", true).commit();
         DI_CropImageActivity crop = cropAndSave(true);
         assertEquals(1.5, DI_Utills.bmp.getWidth() / (double) DI_Utills.bmp.getHeight(), 0.02);
         assertEquals(DI_CustomeThemeActivity.class.getName(),
@@ -59,6 +61,7 @@ public class DI_CropImageActivityTest {
         assertTrue(DI_Utills.isCrop);
 
         new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
+        KeyboardHarness.draw();
         Bitmap background = ((BitmapDrawable) DI_KeyboardIME.mInputView.getBackground()).getBitmap();
         assertTrue(background.sameAs(DI_Utills.bmp));
     }
