@@ -13,6 +13,7 @@ import java.util.List;
  * The emoticons block (U+1F600 to U+1F64F) in a grid; a tap hands the emoji to the listener.
  */
 public class DI_EmojiconGridView extends GridView {
+    private static final int FIRST = 0x1F600, LAST = 0x1F64F;
     OnEmojiconClickedListener mListener;
 
     public interface OnEmojiconClickedListener {
@@ -21,19 +22,17 @@ public class DI_EmojiconGridView extends GridView {
 
     public DI_EmojiconGridView(Context context) {
         super(context);
-        final List<DI_Emojicon> emojicons = new ArrayList<DI_Emojicon>();
-        List<String> texts = new ArrayList<String>();
-        for (int codePoint = 0x1F600; codePoint <= 0x1F64F; codePoint++) {
-            emojicons.add(new DI_Emojicon(codePoint));
-            texts.add(emojicons.get(emojicons.size() - 1).getEmoji());
+        List<String> emojis = new ArrayList<String>();
+        for (int codePoint = FIRST; codePoint <= LAST; codePoint++) {
+            emojis.add(new DI_Emojicon(codePoint).getEmoji());
         }
         setNumColumns(8);
-        setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, texts));
+        setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, emojis));
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mListener != null) {
-                    mListener.onEmojiconClicked(emojicons.get(position));
+                    mListener.onEmojiconClicked(new DI_Emojicon(FIRST + position));
                 }
             }
         });

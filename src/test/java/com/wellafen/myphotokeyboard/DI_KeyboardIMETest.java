@@ -260,11 +260,13 @@ public class DI_KeyboardIMETest {
     }
 
     @Test
-    public void englishToHindiOfflineRemovesTheTypedWord() throws Exception {
+    public void englishToHindiOfflineRemovesTheTypedWordAndKeepsALoneSpace() throws Exception {
         KeyboardHarness kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
         shadowOf((ConnectivityManager) kb.ime.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         kb.key(100000);
         kb.type("namaste ");
         assertEquals("", kb.text());
+        kb.key(' ');
+        assertEquals(" ", kb.text());
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLegacyTypeface;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.Collections;
@@ -105,6 +106,7 @@ public class ScreensTest {
         // cancel() is true only for a task that was scheduled and had not been cancelled
         assertTrue(enable.imChange.cancel());
         enable.findViewById(R.id.swtchkbd).performClick();
+        assertNull(ShadowToast.getLatestToast());
 
         chooseKeyboard(THIS_KEYBOARD, true);
         enable.onWindowFocusChanged(true);
