@@ -38,7 +38,6 @@ public class AppPreview {
         save(app.getWindow().getDecorView(), "launcher.png");
 
         KeyboardHarness keyboard = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
-        keyboard.type("Hello");
         save(keyboard.ime.getWindow().getWindow().getDecorView(), "keyboard.png");
     }
 
