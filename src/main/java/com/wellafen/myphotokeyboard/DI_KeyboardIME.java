@@ -934,6 +934,7 @@ public class DI_KeyboardIME extends InputMethodService
             if (mComposing.length() > 0) {
                 ArrayList<String> list = new ArrayList<String>();
                 list.add(mComposing.toString());
+                setSuggestions(list, true, true);
             }
         }
     }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -157,6 +160,24 @@ public class DI_KeyboardIMETest {
         assertTrue(candidates.isShown());
         candidates.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals("hello", kb.text());
+    }
+
+    @Test
+    public void theTypedWordShowsOnTheStripAndATapCommitsIt() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
+        kb.type("ab");
+        View candidates = find(kb.ime.getWindow().getWindow().getDecorView(), DI_CandidateView.class);
+        StringBuilder drawn = new StringBuilder();
+        candidates.draw(new Canvas(Bitmap.createBitmap(480, 80, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        assertEquals("ab", drawn.toString());
+        candidates.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("ab", kb.text());
+        assertFalse(composing(kb));
     }
 
     private static View find(View view, Class<?> type) {
