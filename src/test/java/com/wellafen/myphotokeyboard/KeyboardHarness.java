@@ -30,26 +30,22 @@ import java.util.List;
  * activity and shown, as the system does on a phone.
  */
 public class KeyboardHarness {
-    public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    /** An editor that takes a picked completion, as an auto-complete field does. */
-    public final EditText field = new EditText(activity) {
-        @Override
-        public void onCommitCompletion(CompletionInfo completion) {
-            append(completion.getText());
-        }
-    };
+    public final EditText field;
     public DI_KeyboardIME ime;
 
     public KeyboardHarness(int inputType) throws Exception {
+        this(fieldIn(Robolectric.buildActivity(Activity.class).setup().get(), inputType));
+    }
+
+    /** The keyboard serves the focused field of a screen, as the system does. */
+    public KeyboardHarness(EditText focused) throws Exception {
+        field = focused;
         // A new process: the key preview popup is made anew.
         DI_Utills.pw = null;
         DI_Utills.tt = null;
-        field.setInputType(inputType);
-        activity.setContentView(field);
-        field.requestFocus();
         // The field's window has focus while the keyboard serves it; key events need that.
         ((ShadowViewRootImpl) Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
-        List<ResolveInfo> services = activity.getPackageManager().queryIntentServices(
+        List<ResolveInfo> services = field.getContext().getPackageManager().queryIntentServices(
                 new Intent("android.view.InputMethod"), PackageManager.GET_META_DATA);
         Class<?> imeClass = Class.forName(services.get(0).serviceInfo.name);
         ime = (DI_KeyboardIME) Robolectric.buildService(imeClass.asSubclass(DI_KeyboardIME.class)).create().get();
@@ -62,6 +58,20 @@ public class KeyboardHarness {
         bind();
         ime.showWindow(true);
         idle();
+    }
+
+    /** A focused field alone in an activity; it takes a picked completion, as an auto-complete field does. */
+    private static EditText fieldIn(Activity activity, int inputType) {
+        EditText field = new EditText(activity) {
+            @Override
+            public void onCommitCompletion(CompletionInfo completion) {
+                append(completion.getText());
+            }
+        };
+        field.setInputType(inputType);
+        activity.setContentView(field);
+        field.requestFocus();
+        return field;
     }
 
     /** Starts input on the field, as the system does when it gets focus. */

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.wellafen.myphotokeyboard.themes.DI_BWThemeActivity;
@@ -176,8 +177,8 @@ public class ScreensTest {
 
     @Test
     public void pickedKeyBackgroundAndFontColourReachTheKeyboard() throws Exception {
-        new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
         DI_ChooseKeyActivity choose = Robolectric.buildActivity(DI_ChooseKeyActivity.class).setup().get();
+        new KeyboardHarness((EditText) choose.getWindow().getDecorView().findFocus());
         DI_ChooseKeyActivity.gvkeyBg.performItemClick(null, 4, 4);
         ((DI_HorizontalListView1) choose.findViewById(R.id.colorhorilist)).performItemClick(null, 5, 5);
         assertEquals(4, myPref().getInt("OnlyKeyPos", 0));
