@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.inputmethodservice.Keyboard;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.text.InputType;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +66,10 @@ public class DI_CropImageActivityTest {
         KeyboardHarness.draw();
         Bitmap background = ((BitmapDrawable) DI_KeyboardIME.mInputView.getBackground()).getBitmap();
         assertTrue(background.sameAs(DI_Utills.bmp));
+        // The photo shows between the key faces: at the edge where q's face ends and w's begins.
+        List<Keyboard.Key> keys = DI_KeyboardIME.mInputView.getKeyboard().getKeys();
+        Keyboard.Key q = keys.get(0), w = keys.get(1);
+        assertEquals(Color.BLUE, KeyboardHarness.draw().getPixel(w.x + 10, q.y + q.height / 2 + 10));
     }
 
     @Test

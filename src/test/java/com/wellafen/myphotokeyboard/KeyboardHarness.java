@@ -102,8 +102,10 @@ public class KeyboardHarness {
     }
 
     /** One frame of the keyboard view, as the phone draws it. */
-    public static void draw() {
-        DI_KeyboardIME.mInputView.draw(new Canvas(Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888)));
+    public static Bitmap draw() {
+        Bitmap frame = Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888);
+        DI_KeyboardIME.mInputView.draw(new Canvas(frame));
+        return frame;
     }
 
     public static void idle() {
