@@ -74,8 +74,11 @@ public class DI_CropImageActivity extends Activity {
                 this.bmp = DI_AdjustBitmap.getCorrectlyOrientedImage(getApplicationContext(), this.selectedImageUri, this.screenHeight);
                 // Copies into a mutable ARGB_8888 bitmap before it is scaled and shown.
                 this.bmp = this.bmp.copy(Bitmap.Config.ARGB_8888, true);
-            } catch (IOException e) {
+            } catch (IOException | SecurityException e) {
+                // An unreadable or revoked URI gives no picture to crop, so the screen closes.
                 e.printStackTrace();
+                finish();
+                return;
             }
         } else {
             if ("mounted".equals(Environment.getExternalStorageState())) {

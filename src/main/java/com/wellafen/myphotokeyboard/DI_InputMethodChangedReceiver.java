@@ -35,7 +35,7 @@ public class DI_InputMethodChangedReceiver extends TimerTask {
         try {
             List< ActivityManager.RunningTaskInfo > runningTaskInfoList =  (actMgr).getRunningTasks(1);
             if(!runningTaskInfoList.isEmpty()) {
-                if (runningTaskInfoList.get(1).topActivity.getPackageName().equals(ctx.getPackageName())){
+                if (runningTaskInfoList.get(0).topActivity.getPackageName().equals(ctx.getPackageName())){
                 }
             }
 
@@ -54,7 +54,7 @@ public class DI_InputMethodChangedReceiver extends TimerTask {
             // check below then decides alone.
             try {
 
-                ComponentName componentInfo = (actMgr).getRunningTasks(0)
+                ComponentName componentInfo = (actMgr).getRunningTasks(1)
                         .get(0).topActivity;
                 currentPackageName = componentInfo.getPackageName();
 

@@ -102,6 +102,7 @@ public class DI_KeyboardIME extends InputMethodService
     private boolean mPredictionOn;
     private CompletionInfo[] mCompletions;
     private String mWordSeparators;
+    private RequestQueue queue;
 
     @TargetApi(14)
     @Override
@@ -674,7 +675,7 @@ public class DI_KeyboardIME extends InputMethodService
 
     private void commitTyped(InputConnection inputConnection) {
         if (mComposing.length() > 0) {
-            inputConnection.commitText(mComposing, mComposing.length());
+            inputConnection.commitText(mComposing, 1);
             mComposing.setLength(0);
             updateCandidates();
         }
@@ -887,18 +888,20 @@ public class DI_KeyboardIME extends InputMethodService
 
                 String textBeforeCursor = getCurrentInputConnection().getTextBeforeCursor(numberOfChracters, 1).toString().trim();
 
-                // Offline, the span before the cursor and one character after it are deleted. If
-                // the trimmed span was empty, a space is put in its place. Online, the word is sent
-                // to the transliteration service, whose answer replaces it, and the next word starts.
+                // Offline, the span before the cursor is replaced by its trimmed text and one space,
+                // so the word stays as typed; a span of spaces alone becomes one space. Online, the
+                // word is sent to the transliteration service, whose answer replaces it, and the
+                // next word starts.
                 if (!DI_Utills.isNetworkAvailable(getApplicationContext())) {
 
                     if (!textBeforeCursor.toLowerCase().equals("") && !textBeforeCursor.toLowerCase().equals(null)) {
-                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 1);
+                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
+                        getCurrentInputConnection().setComposingText(textBeforeCursor + " ", 1);
                         getCurrentInputConnection().finishComposingText();
                         word = "";
                         numberOfChracters = 1;
                     } else {
-                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 1);
+                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
                         getCurrentInputConnection().setComposingText(" ", 1);
                         getCurrentInputConnection().finishComposingText();
                         word = "";
@@ -1022,9 +1025,9 @@ public class DI_KeyboardIME extends InputMethodService
                     String.valueOf((char) primaryCode), 1);
         }
         // Each character adds one to the span that the space handling in onKey removes. word holds
-        // the URL-encoded form of the characters typed, encoded as a whole each time.
+        // the URL-encoded form of the characters typed, each encoded once as it is added.
         numberOfChracters++;
-        word = URLEncoder.encode(word + String.valueOf((char) primaryCode));
+        word = word + URLEncoder.encode(String.valueOf((char) primaryCode));
     }
 
     /**
@@ -1140,12 +1143,13 @@ public class DI_KeyboardIME extends InputMethodService
 
     /**
      * Sends the query as part of the request URL without encoding it here, so callers must pass
-     * text that is already URL-encoded, such as word. Each call builds a new RequestQueue. Volley
-     * delivers the listeners on the main thread, after the user may have typed more.
+     * text that is already URL-encoded, such as word. The first call builds the RequestQueue that
+     * later calls reuse. Volley delivers the listeners on the main thread, after the user may have
+     * typed more.
      */
     public void loadRequest(String query) {
         Log.d("Inputttt", query.toString());
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         // The service address is a setting; a run or a test points it at this machine.
         String url = pref.getString("transliterationUrl", "https://www.google.com/inputtools/request") + "?ime=transliteration_en_hi&text=" + query;
         Log.d("Requeste URL", url);
@@ -1161,10 +1165,10 @@ public class DI_KeyboardIME extends InputMethodService
                                 // only printed, so the text in the editor stays as typed.
                                 JSONArray resultTransiliterationObject = new JSONArray(response).getJSONArray(1).getJSONArray(0).getJSONArray(1);
                                 Log.d("aaaaaaaaa", "" + resultTransiliterationObject.getString(0));
-                                // Removes numberOfChracters characters before the cursor and two
-                                // after it, then commits the result plus a trailing space. The
-                                // count is reset here; word was started over when it was sent.
-                                getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 2);
+                                // Removes numberOfChracters characters before the cursor, then
+                                // commits the result plus a trailing space. The count is reset
+                                // here; word was started over when it was sent.
+                                getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
                                 getCurrentInputConnection().setComposingText(resultTransiliterationObject.getString(0) + " ", 1);
                                 getCurrentInputConnection().finishComposingText();
                                 numberOfChracters = 1;
@@ -1172,6 +1176,8 @@ public class DI_KeyboardIME extends InputMethodService
                                 e.printStackTrace();
                             }
                         }
+                        // Whatever the answer, the next word's span starts after this one.
+                        numberOfChracters = 1;
 
                     }
 
@@ -1179,6 +1185,8 @@ public class DI_KeyboardIME extends InputMethodService
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Volley", "onErrorResponse: " + error);
+                // The word stays as typed, and the next word's span starts after it.
+                numberOfChracters = 1;
             }
         });
         queue.add(stringRequest);

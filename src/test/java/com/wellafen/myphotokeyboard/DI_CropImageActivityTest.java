@@ -81,6 +81,12 @@ public class DI_CropImageActivityTest {
     }
 
     @Test
+    public void unreadablePhotoClosesTheCropScreen() throws Exception {
+        DI_Utills.selectedImageUri = Uri.fromFile(new File(app.getCacheDir(), "missing.png"));
+        assertTrue(Robolectric.buildActivity(DI_CropImageActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void photoIsTurnedUprightByItsExifOrientation() throws Exception {
         File file = photo("turned.jpg", 300, 200, Bitmap.CompressFormat.JPEG);
         ExifInterface exif = new ExifInterface(file.getAbsolutePath());

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DI_KeyboardIMETest {
@@ -253,6 +254,7 @@ public class DI_KeyboardIMETest {
         assertEquals("abc", kb.text());
     }
 
+    /** The text after the cursor stays; a failed answer leaves its word as typed. */
     @Test
     public void englishToHindiReplacesTheWordWithTheServiceAnswer() throws Exception {
         Process stub = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -260,34 +262,46 @@ public class DI_KeyboardIMETest {
         try {
             String port = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine().split(" ")[1];
             KeyboardHarness kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
+            kb.field.setText("!");
+            kb.field.setSelection(0);
             kb.ime.pref.edit().putString("transliterationUrl", "http://localhost:" + port + "/request").commit();
             kb.key(100000);
             kb.type("namaste ");
-            awaitText(kb, "नमस्ते ");
-            kb.type("bharat ");
-            awaitText(kb, "नमस्ते भरत ");
+            awaitText(kb, "नमस्ते !");
+            kb.ime.pref.edit().putString("transliterationUrl", "http://localhost:" + port + "/none").commit();
+            kb.type("ab ");
+            await(() -> kb.ime.numberOfChracters == 1);
+            kb.ime.pref.edit().putString("transliterationUrl", "http://localhost:" + port + "/request").commit();
+            kb.type("bharat@1 ");
+            awaitText(kb, "नमस्ते ab भरत@1 !");
         } finally {
             stub.destroy();
         }
     }
 
     /** Volley answers on the main looper. */
-    private static void awaitText(KeyboardHarness kb, String expected) throws InterruptedException {
-        for (int i = 0; i < 500 && !kb.text().equals(expected); i++) {
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             KeyboardHarness.idle();
         }
+    }
+
+    private static void awaitText(KeyboardHarness kb, String expected) throws InterruptedException {
+        await(() -> kb.text().equals(expected));
         assertEquals(expected, kb.text());
     }
 
     @Test
-    public void englishToHindiOfflineRemovesTheTypedWordAndKeepsALoneSpace() throws Exception {
+    public void englishToHindiOfflineKeepsTheTypedWordAndTheTextAfterIt() throws Exception {
         KeyboardHarness kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
         shadowOf((ConnectivityManager) kb.ime.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        kb.field.setText("!");
+        kb.field.setSelection(0);
         kb.key(100000);
         kb.type("namaste ");
-        assertEquals("", kb.text());
+        assertEquals("namaste !", kb.text());
         kb.key(' ');
-        assertEquals(" ", kb.text());
+        assertEquals("namaste  !", kb.text());
     }
 }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
@@ -131,8 +132,12 @@ public class ScreensTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
+    /** A phone lists the app's own task too. */
     @Test
     public void pollerOpensTheAppFromSettingsOnceTheKeyboardIsEnabled() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, DI_EnableKeyboardActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         DI_InputMethodChangedReceiver poller = new DI_InputMethodChangedReceiver(app, true);
         foreground("com.android.settings");
         poller.run();
@@ -203,11 +208,17 @@ public class ScreensTest {
         assertEquals(R.drawable.bg5, shadowOf(DI_KeyboardIME.mInputView.getBackground()).getCreatedFromResId());
     }
 
+    private ActivityController<DI_BWThemeActivity> blackAndWhite(int page) {
+        ActivityController<DI_BWThemeActivity> screen = Robolectric.buildActivity(DI_BWThemeActivity.class).setup();
+        ((ViewPager) screen.get().findViewById(R.id.pager)).setCurrentItem(page);
+        return screen;
+    }
+
     @Test
     public void selectedBlackAndWhiteThemeReachesTheKeyboard() throws Exception {
-        DI_BWThemeActivity screen = Robolectric.buildActivity(DI_BWThemeActivity.class).setup().get();
-        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(2);
-        screen.findViewById(R.id.btnSelect).performClick();
+        ActivityController<DI_BWThemeActivity> screen = blackAndWhite(2);
+        screen.get().findViewById(R.id.btnSelect).performClick();
+        screen.pause().stop().destroy();
 
         new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
         DI_LatinKeyboardView view = DI_KeyboardIME.mInputView;
@@ -216,5 +227,24 @@ public class ScreensTest {
         assertEquals(R.drawable.bw_keyboard_bg_3, shadowOf(view.getBackground()).getCreatedFromResId());
         KeyboardHarness.draw();
         assertEquals(Color.WHITE, DI_LatinKeyboardView.paint.getColor());
+    }
+
+    /** Slides go on every 3 s from the page after the one last shown; a closed visit's slides stop. */
+    @Test
+    public void blackAndWhiteScreenSavesThePageItShowsAndSlidesAgainOnTheNextVisit() throws Exception {
+        ActivityController<DI_BWThemeActivity> first = blackAndWhite(2);
+        first.get().findViewById(R.id.btnSelect).performClick();
+        first.pause().stop().destroy();
+        ActivityController<DI_BWThemeActivity> second = blackAndWhite(0);
+        second.get().findViewById(R.id.btnSelect).performClick();
+        assertEquals(0, myPref().getInt("BWPos", -1));
+        second.pause().stop().destroy();
+
+        long opened = System.currentTimeMillis();
+        ActivityController<DI_BWThemeActivity> third = blackAndWhite(0);
+        Thread.sleep(opened + 7500 - System.currentTimeMillis());
+        KeyboardHarness.idle();
+        assertEquals(4, ((ViewPager) third.get().findViewById(R.id.pager)).getCurrentItem());
+        third.pause().stop().destroy();
     }
 }

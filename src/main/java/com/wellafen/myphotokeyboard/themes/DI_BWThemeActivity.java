@@ -44,10 +44,10 @@ public class DI_BWThemeActivity extends Activity {
     Handler handler;
     Runnable Update;
     /**
-     * Set true on select; while true, timer ticks post nothing. Being static, a true value carries
-     * over to later instances.
+     * Set true on select; while true, timer ticks post nothing. Each new instance clears it.
      */
     public static boolean stop;
+    Timer swipeTimer;
 
     LinearLayout layTop;
     ImageView btnBack, ivSelect;
@@ -137,6 +137,9 @@ public class DI_BWThemeActivity extends Activity {
         indicator.setRadius(5 * density);
 
         NUM_PAGES = IMAGES.length;
+        // The pager opens on the first page, so that is the one Select saves until another shows.
+        BWPos = 0;
+        stop = false;
 
         // Auto start of viewpager
         handler = new Handler();
@@ -150,7 +153,7 @@ public class DI_BWThemeActivity extends Activity {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // TimerTask runs off the main thread, so it posts Update to the handler, which changes
         // mPager on the main thread. It first fires after 3 s, then every 3 s.
         swipeTimer.schedule(new TimerTask() {
@@ -166,9 +169,9 @@ public class DI_BWThemeActivity extends Activity {
 
             @Override
             public void onPageSelected(int position) {
-                // A manual swipe resets currentPage so auto-slide continues from there. BWPos
-                // follows the visible page, so Select saves whatever is showing.
-                currentPage = position;
+                // currentPage becomes the page after the shown one, so auto-slide goes on from
+                // there. BWPos follows the visible page, so Select saves whatever is showing.
+                currentPage = position + 1;
                 BWPos = position;
                 DI_Utills.BWPos=BWPos;
             }
@@ -204,6 +207,12 @@ public class DI_BWThemeActivity extends Activity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
+    }
 
     @Override
     public void onBackPressed() {
