@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
-import com.wellafen.myphotokeyboard.inputcommon.DI_DI_InputMethodSettingsFragment;
+import com.wellafen.myphotokeyboard.inputcommon.DI_InputMethodSettingsFragment;
 
 /*  Settings screen of the input method, opened directly on the language selection fragment
  * */
@@ -12,14 +12,14 @@ import com.wellafen.myphotokeyboard.inputcommon.DI_DI_InputMethodSettingsFragmen
 public class DI_ImePreferences extends PreferenceActivity {
 
     /**
-     * Forces SettingsDIDI without headers, so the activity opens straight on the language screen.
+     * Forces the Settings fragment without headers, so the activity opens straight on the language screen.
      */
     @SuppressWarnings("deprecation")
     @Override
     public Intent getIntent() {
         final Intent modIntent = new Intent(super.getIntent());
         modIntent.putExtra(EXTRA_SHOW_FRAGMENT,
-                SettingsDIDI.class.getName());
+                Settings.class.getName());
         modIntent.putExtra(EXTRA_NO_HEADERS, true);
         return modIntent;
     }
@@ -32,13 +32,13 @@ public class DI_ImePreferences extends PreferenceActivity {
 
     @Override
     protected boolean isValidFragment(String fragmentName) {
-        if (SettingsDIDI.class.getName().equals(fragmentName))
+        if (Settings.class.getName().equals(fragmentName))
             return true;
         return false;
     }
 
-    public static class SettingsDIDI extends
-            DI_DI_InputMethodSettingsFragment {
+    public static class Settings extends
+            DI_InputMethodSettingsFragment {
         @SuppressWarnings("deprecation")
         @Override
         public void onCreate(Bundle icicle) {

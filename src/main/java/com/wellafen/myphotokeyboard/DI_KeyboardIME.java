@@ -60,8 +60,8 @@ public class DI_KeyboardIME extends InputMethodService
     public static DI_LatinKeyboard otherQwertyKeyboard;
     LinearLayout inputViewAdds = null;
     DI_LatinKeyboardView kv;
-    DI_SessionManager DISessionManager;
-    Boolean isHindiKeyboard = true;
+    DI_SessionManager sessionManager;
+    Boolean isEngToHindiKeyboard = true;
     NinePatchDrawable npd, npd123, npdAbc, npdSpace, npdDelete, npdShiftOn, npdEnter, npdHideKeyboard, npd_presed, npdEmoji;
     private DI_LatinKeyboard hindiShiftKeyboard;
     SharedPreferences pref;
@@ -72,13 +72,13 @@ public class DI_KeyboardIME extends InputMethodService
     String word = "";
     int mcaps = 0;
     private DI_LatinKeyboard mQwertyKeyboard;
-    private DI_LatinKeyboard mUrduQwertyKeyboard;
+    private DI_LatinKeyboard mHindiQwertyKeyboard;
     private DI_LatinKeyboard mSymbolsKeyboard;
     private DI_LatinKeyboard mEngSymbolsKeyboard;
-    private DI_LatinKeyboard mUrduSymbolsKeyboard;
+    private DI_LatinKeyboard mHindiSymbolsKeyboard;
     private DI_LatinKeyboard mSymbolsShiftedKeyboard;
     private DI_LatinKeyboard mEngSymbolsShiftedKeyboard;
-    private DI_LatinKeyboard mUrdSymbolsShiftedKeyboard;
+    private DI_LatinKeyboard mHindiSymbolsShiftedKeyboard;
     private DI_LatinKeyboard otherShiftKeyboard;
     private DI_LatinKeyboard mCurKeyboard;
     private int[] generalKeys_unpresed = {R.drawable.key_presed10, R.drawable.key_presed20, R.drawable.key_presed30, R.drawable.key_presed40, R.drawable.key_presed50, R.drawable.key_presed60, R.drawable.key_presed70, R.drawable.key_presed80};
@@ -92,7 +92,7 @@ public class DI_KeyboardIME extends InputMethodService
     private int[] Keys123 = {R.drawable.kbd_ic_123, R.drawable.kbd_ic_123, R.drawable.kbd_ic_123, R.drawable.kbd_ic_123, R.drawable.kbd_ic_123, R.drawable.kbd_ic_123, R.drawable.kbd_ic_123, R.drawable.kbd_ic_123, R.drawable.kbd_ic_123, R.drawable.kbd_ic_123, R.drawable.kbd_ic_123, R.drawable.kbd_ic_123};
     private int[] abcKeys = {R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc, R.drawable.kbd_ic_abc};
     private StringBuilder mComposing = new StringBuilder();
-    private DI_CandidateView mDICandidateView;
+    private DI_CandidateView mCandidateView;
     private boolean mCompletionOn;
     private boolean mCapsLock;
     private long mLastShiftTime;
@@ -110,7 +110,7 @@ public class DI_KeyboardIME extends InputMethodService
         super.onCreate();
         mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         mWordSeparators = getResources().getString(R.string.word_separators);
-        DISessionManager = new DI_SessionManager(getApplicationContext());
+        sessionManager = new DI_SessionManager(getApplicationContext());
 
         pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
@@ -130,13 +130,13 @@ public class DI_KeyboardIME extends InputMethodService
             mLastDisplayWidth = displayWidth;
         }
         mQwertyKeyboard = new DI_LatinKeyboard(this, R.xml.qwerty);
-        mUrduQwertyKeyboard = new DI_LatinKeyboard(this, R.xml.hindi_qwerty);
+        mHindiQwertyKeyboard = new DI_LatinKeyboard(this, R.xml.hindi_qwerty);
         mSymbolsKeyboard = new DI_LatinKeyboard(this, R.xml.symbols);
         mEngSymbolsKeyboard = new DI_LatinKeyboard(this, R.xml.eng_symbols);
-        mUrduSymbolsKeyboard = new DI_LatinKeyboard(this, R.xml.hindi_symbols);
+        mHindiSymbolsKeyboard = new DI_LatinKeyboard(this, R.xml.hindi_symbols);
         mSymbolsShiftedKeyboard = new DI_LatinKeyboard(this, R.xml.symbols_shift);
         mEngSymbolsShiftedKeyboard = new DI_LatinKeyboard(this, R.xml.eng_symbols_shift);
-        mUrdSymbolsShiftedKeyboard = new DI_LatinKeyboard(this, R.xml.hindi_symbols_shift);
+        mHindiSymbolsShiftedKeyboard = new DI_LatinKeyboard(this, R.xml.hindi_symbols_shift);
         otherQwertyKeyboard = new DI_LatinKeyboard(this, R.xml.other_qwerty);
         otherShiftKeyboard = new DI_LatinKeyboard(this, R.xml.other_shift);
         hindiShiftKeyboard = new DI_LatinKeyboard(this, R.xml.hindi_shift);
@@ -377,8 +377,8 @@ public class DI_KeyboardIME extends InputMethodService
         // getSelectedKeyboard() must not return null. ENGLISH and ENGTOHIN both show the qwerty
         // layout, but only ENGTOHIN turns on the space handling at the end of onKey. For any other
         // value no keyboard and no key backgrounds are set on the new view.
-        if (DISessionManager.getSelectedKeyboard().equals("ENGLISH")) {
-            isHindiKeyboard = false;
+        if (sessionManager.getSelectedKeyboard().equals("ENGLISH")) {
+            isEngToHindiKeyboard = false;
 
 
             // Transparency is applied only to the general key faces. The special key drawables
@@ -391,21 +391,21 @@ public class DI_KeyboardIME extends InputMethodService
             mInputView.invalidateAllKeys();
             mInputView.invalidate();
 
-        } else if (DISessionManager.getSelectedKeyboard().equals("HINDI")) {
-            isHindiKeyboard = false;
+        } else if (sessionManager.getSelectedKeyboard().equals("HINDI")) {
+            isEngToHindiKeyboard = false;
 
 
             npd.setAlpha(DI_Utills.transparentKey);
             npd_presed.setAlpha(DI_Utills.transparentKey);
             mInputView.setKeyBackground(npd, npd_presed, npdDelete, npdSpace, npdShiftOn, npdEnter, npdHideKeyboard, npdEmoji, npd123, npdAbc);
 
-            mInputView.setKeyboard(mUrduQwertyKeyboard);
+            mInputView.setKeyboard(mHindiQwertyKeyboard);
 
             mInputView.invalidateAllKeys();
             mInputView.invalidate();
 
-        } else if (DISessionManager.getSelectedKeyboard().equals("ENGTOHIN")) {
-            isHindiKeyboard = true;
+        } else if (sessionManager.getSelectedKeyboard().equals("ENGTOHIN")) {
+            isEngToHindiKeyboard = true;
 
 
             npd.setAlpha(DI_Utills.transparentKey);
@@ -424,9 +424,9 @@ public class DI_KeyboardIME extends InputMethodService
 
     @Override
     public View onCreateCandidatesView() {
-        mDICandidateView = new DI_CandidateView(this);
-        mDICandidateView.setService(this);
-        return mDICandidateView;
+        mCandidateView = new DI_CandidateView(this);
+        mCandidateView.setService(this);
+        return mCandidateView;
     }
 
     @Override
@@ -521,12 +521,12 @@ public class DI_KeyboardIME extends InputMethodService
 
     public void sound_vibrate() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        if (DISessionManager.getSound()) {
+        if (sessionManager.getSound()) {
             am.playSoundEffect(AudioManager.FX_KEY_CLICK, (float) 5.5);
         }
 
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        if (DISessionManager.getVibration()) {
+        if (sessionManager.getVibration()) {
             // Vibrates for 50 ms. The manifest needs the VIBRATE permission for this call.
             v.vibrate(50);
         }
@@ -763,8 +763,8 @@ public class DI_KeyboardIME extends InputMethodService
                 && mInputView != null) {
             Keyboard current = mInputView.getKeyboard();
             // Given the two choices above, newKb is never an Eng symbols layout, so mEngKeyboard
-            // is always mEngSymbolsKeyboard, and that is never an Urdu layout, so mUrdKeyboard is
-            // always mUrduSymbolsKeyboard. The mode change key therefore always ends on the
+            // is always mEngSymbolsKeyboard, and that is never a Hindi layout, so mHindiKeyboard is
+            // always mHindiSymbolsKeyboard. The mode change key therefore always ends on the
             // hindi_symbols layout, and the setKeyboard(newKb) call just before is replaced at
             // once.
             Keyboard newKb = ((current == mSymbolsKeyboard || current == mSymbolsShiftedKeyboard) ? mQwertyKeyboard : mSymbolsKeyboard);
@@ -773,10 +773,10 @@ public class DI_KeyboardIME extends InputMethodService
                 mSymbolsKeyboard.setShifted(false);
             }
             DI_LatinKeyboard mEngKeyboard = ((newKb == mEngSymbolsKeyboard || newKb == mEngSymbolsShiftedKeyboard) ? otherQwertyKeyboard : mEngSymbolsKeyboard);
-            DI_LatinKeyboard mUrdKeyboard = ((mEngKeyboard == mUrduSymbolsKeyboard || mEngKeyboard == mUrdSymbolsShiftedKeyboard) ? mUrduQwertyKeyboard : mUrduSymbolsKeyboard);
-            mInputView.setKeyboard(mUrdKeyboard);
-            if (mUrdKeyboard == otherShiftKeyboard) {
-                mUrdKeyboard.setShifted(true);
+            DI_LatinKeyboard mHindiKeyboard = ((mEngKeyboard == mHindiSymbolsKeyboard || mEngKeyboard == mHindiSymbolsShiftedKeyboard) ? mHindiQwertyKeyboard : mHindiSymbolsKeyboard);
+            mInputView.setKeyboard(mHindiKeyboard);
+            if (mHindiKeyboard == otherShiftKeyboard) {
+                mHindiKeyboard.setShifted(true);
             }
         } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && mInputView != null) {
             Keyboard current = mInputView.getKeyboard();
@@ -793,8 +793,8 @@ public class DI_KeyboardIME extends InputMethodService
             getCurrentInputConnection().setComposingText(mComposing, 1);
             getCurrentInputConnection().finishComposingText();
         } else if (primaryCode == 100000) {
-            DISessionManager.setSelectedKeyboard("ENGTOHIN");
-            isHindiKeyboard = true;
+            sessionManager.setSelectedKeyboard("ENGTOHIN");
+            isEngToHindiKeyboard = true;
             mInputView.setKeyboard(mQwertyKeyboard);
 
 
@@ -803,20 +803,20 @@ public class DI_KeyboardIME extends InputMethodService
 
             mInputView.setKeyboard(mSymbolsKeyboard);
         } else if (primaryCode == 1000000) {
-            mInputView.setKeyboard(mUrduSymbolsKeyboard);
+            mInputView.setKeyboard(mHindiSymbolsKeyboard);
         } else if (primaryCode == 300000) {
             mInputView.setKeyboard(mEngSymbolsKeyboard);
         } else if (primaryCode == 800000) {
-            DISessionManager.setSelectedKeyboard("ENGLISH");
-            isHindiKeyboard = false;
+            sessionManager.setSelectedKeyboard("ENGLISH");
+            isEngToHindiKeyboard = false;
 
             mInputView.setKeyboard(mQwertyKeyboard);
         } else if (primaryCode == 700000) {
-            mInputView.setKeyboard(mUrduQwertyKeyboard);
+            mInputView.setKeyboard(mHindiQwertyKeyboard);
         } else if (primaryCode == 900000) {
-            DISessionManager.setSelectedKeyboard("HINDI");
-            isHindiKeyboard = false;
-            mInputView.setKeyboard(mUrduQwertyKeyboard);
+            sessionManager.setSelectedKeyboard("HINDI");
+            isEngToHindiKeyboard = false;
+            mInputView.setKeyboard(mHindiQwertyKeyboard);
         } else if (primaryCode == 400000) {
 
             Intent intent = new Intent(getApplicationContext(), DI_MainActivity.class);
@@ -872,7 +872,7 @@ public class DI_KeyboardIME extends InputMethodService
 
         // Runs after every key. Outside transliteration mode the word and the character count
         // start over, so a later switch to ENGTOHIN starts from a count of 1.
-        if (!isHindiKeyboard) {
+        if (!isEngToHindiKeyboard) {
 
 
             word = "";//reset the typed word while not in transliteration mode
@@ -954,8 +954,8 @@ public class DI_KeyboardIME extends InputMethodService
         } else if (isExtractViewShown()) {
             setCandidatesViewShown(true);
         }
-        if (mDICandidateView != null) {
-            mDICandidateView.setSuggestions(suggestions, completions, typedWordValid);
+        if (mCandidateView != null) {
+            mCandidateView.setSuggestions(suggestions, completions, typedWordValid);
         }
     }
 
@@ -1083,8 +1083,8 @@ public class DI_KeyboardIME extends InputMethodService
                 && index < mCompletions.length) {
             CompletionInfo ci = mCompletions[index];
             getCurrentInputConnection().commitCompletion(ci);
-            if (mDICandidateView != null) {
-                mDICandidateView.clear();
+            if (mCandidateView != null) {
+                mCandidateView.clear();
             }
             updateShiftKeyState(getCurrentInputEditorInfo());
         } else if (mComposing.length() > 0) {
@@ -1124,7 +1124,7 @@ public class DI_KeyboardIME extends InputMethodService
         if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE || primaryCode == 10 || primaryCode == 300000 || primaryCode == 400000 || primaryCode == 500000 || primaryCode == 700000 || primaryCode == 100000 || primaryCode == 32 || primaryCode == 200000 || primaryCode == Keyboard.KEYCODE_CANCEL || primaryCode == Keyboard.KEYCODE_SHIFT || primaryCode == Keyboard.KEYCODE_DELETE) {
             mInputView.setPreviewEnabled(false);
         } else {
-            if (DISessionManager.getPopup()) {
+            if (sessionManager.getPopup()) {
                 mInputView.setPreviewEnabled(false);
             }
         }
@@ -1133,7 +1133,7 @@ public class DI_KeyboardIME extends InputMethodService
 
     @Override
     public void onRelease(int primaryCode) {
-        if (DISessionManager.getPopup()) {
+        if (sessionManager.getPopup()) {
             if (primaryCode != Keyboard.KEYCODE_DELETE
                     && primaryCode != 32) {
                 mInputView.setPreviewEnabled(true);

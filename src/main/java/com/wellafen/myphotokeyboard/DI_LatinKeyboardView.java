@@ -50,7 +50,7 @@ public class DI_LatinKeyboardView extends KeyboardView {
             npdDelete, npdSpace, npdShiftOn, npdEnter, npdHideKeyboard, npdEmoji;
 
     // DI SharedPreferences Recheck Reginal Language
-    DI_SessionManager DI_SessionManager;
+    DI_SessionManager sessionManager;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
 
@@ -75,7 +75,7 @@ public class DI_LatinKeyboardView extends KeyboardView {
 
         pref = this.ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
-        DI_SessionManager = new DI_SessionManager(ctx);
+        sessionManager = new DI_SessionManager(ctx);
         // Theme flags are checked in a fixed order: Pure, BW, Fantasy, then GM, and the first true
         // flag wins. The stored position indexes that theme's array, so a value past its end
         // throws during construction.
@@ -101,7 +101,7 @@ public class DI_LatinKeyboardView extends KeyboardView {
         pref = this.ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         editor = pref.edit();
-        DI_SessionManager = new DI_SessionManager(ctx);
+        sessionManager = new DI_SessionManager(ctx);
         if (pref.getBoolean("isPure", false)) {
             popupDrawable = getResources().getDrawable(DI_ThemePureArrays.pure_prevRes[pref.getInt("PurePos", 0)]);
         } else if (pref.getBoolean("isBw", false)) {
@@ -492,7 +492,7 @@ public class DI_LatinKeyboardView extends KeyboardView {
                     // + ypos, and uppercased while shifted. A key with no label needs an icon,
                     // which is drawn inset 24 px on every side.
                     if (DI_KeyboardIME.mInputView.isShifted()) {
-                        if (DI_SessionManager.getSelectedKeyboard().equals("ENGLISH")) {
+                        if (sessionManager.getSelectedKeyboard().equals("ENGLISH")) {
                             if (key.label != null) {
                                 canvas.drawText(key.label.toString().toUpperCase(),
                                         key.x
@@ -529,7 +529,7 @@ public class DI_LatinKeyboardView extends KeyboardView {
                             break;
                         }
                     } else {
-                        if (DI_SessionManager.getSelectedKeyboard().equals("ENGLISH")) {
+                        if (sessionManager.getSelectedKeyboard().equals("ENGLISH")) {
                             if (key.label != null) {
                                 canvas.drawText(key.label.toString(),
                                         key.x

@@ -216,7 +216,7 @@ public class DI_KeyboardIMETest {
         assertFalse(shadowOf(vibrator).isVibrating());
 
         DI_ImePreferences settings = Robolectric.buildActivity(DI_ImePreferences.class).setup().get();
-        DI_ImePreferences.SettingsDIDI screen = (DI_ImePreferences.SettingsDIDI) settings.getFragmentManager().getFragments().get(0);
+        DI_ImePreferences.Settings screen = (DI_ImePreferences.Settings) settings.getFragmentManager().getFragments().get(0);
         ((SwitchPreference) screen.findPreference("sound")).setChecked(false);
         ((SwitchPreference) screen.findPreference("vibrate")).setChecked(true);
         kb.key('q');

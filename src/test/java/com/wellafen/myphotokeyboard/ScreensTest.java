@@ -156,7 +156,7 @@ public class ScreensTest {
     @Test
     public void languageEntryOpensTheSystemSubtypeSettings() {
         DI_ImePreferences settings = Robolectric.buildActivity(DI_ImePreferences.class).setup().get();
-        DI_ImePreferences.SettingsDIDI screen = (DI_ImePreferences.SettingsDIDI) settings.getFragmentManager().getFragments().get(0);
+        DI_ImePreferences.Settings screen = (DI_ImePreferences.Settings) settings.getFragmentManager().getFragments().get(0);
         PreferenceCategory category = (PreferenceCategory) screen.getPreferenceScreen().getPreference(0);
         assertEquals(app.getString(R.string.language_selection_title), category.getTitle());
         Preference languages = category.getPreference(0);

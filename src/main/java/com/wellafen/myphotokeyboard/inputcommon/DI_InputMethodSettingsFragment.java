@@ -16,7 +16,7 @@ import com.wellafen.myphotokeyboard.DI_KeyboardIME;
  * language (subtype) settings of this keyboard. The setters work once onCreate has run.
  */
 @SuppressWarnings("deprecation")
-public class DI_DI_InputMethodSettingsFragment extends PreferenceFragment
+public class DI_InputMethodSettingsFragment extends PreferenceFragment
         implements DI_InputMethodSettingsInterface {
     private PreferenceCategory mCategory;
     private Preference mSubtypeEnabler;
