@@ -1,8 +1,10 @@
 package com.wellafen.myphotokeyboard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -13,6 +15,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -49,15 +52,15 @@ public class DI_CropImageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is portrait; the crop frame and button sizes assume this orientation.
-        setRequestedOrientation(1);
+        // The crop frame and button sizes assume portrait.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.di_keyboard_crop_image);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while cropping.
-        getWindow().addFlags(128);
+        // The screen stays on while cropping.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         selected_img = (CropImageView) findViewById(R.id.cropImageView);
         btn_save = (ImageView) findViewById(R.id.btn_done);
         pref = getApplicationContext()
-                .getSharedPreferences("MyPref", 0);
+                .getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         btnBack = (ImageView) findViewById(R.id.btn_back1);
         selected_img.setFixedAspectRatio(true);
@@ -81,7 +84,7 @@ public class DI_CropImageActivity extends Activity {
                 return;
             }
         } else {
-            if ("mounted".equals(Environment.getExternalStorageState())) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 this.mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
             } else {
                 this.mFileTemp = new File(getFilesDir(), "temp.jpg");
@@ -121,13 +124,12 @@ public class DI_CropImageActivity extends Activity {
     }
 
     /**
-     * PNG is lossless, so the quality value 100 has no effect. Flag 0 is Base64.DEFAULT, which
-     * inserts line breaks.
+     * PNG is lossless, so the quality value 100 has no effect. Base64.DEFAULT inserts line breaks.
      */
     public static String encodeTobase64(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        String imageEncoded = Base64.encodeToString(baos.toByteArray(), 0);
+        String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         Log.d("Image Log:", imageEncoded);
         return imageEncoded;
     }

@@ -39,7 +39,7 @@ public class DI_FontStyleAdapter extends BaseAdapter {
         rpsCtx = rc;
         fNameArray = fNames;
 
-        pref = rpsCtx.getSharedPreferences("MyPref", 0);
+        pref = rpsCtx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         layInflate = (LayoutInflater) rc.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

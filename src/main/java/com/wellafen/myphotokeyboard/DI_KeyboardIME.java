@@ -112,7 +112,7 @@ public class DI_KeyboardIME extends InputMethodService
         mWordSeparators = getResources().getString(R.string.word_separators);
         sessionManager = new DI_SessionManager(getApplicationContext());
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
@@ -143,11 +143,10 @@ public class DI_KeyboardIME extends InputMethodService
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. decodeByteArray returns null when the bytes are not an image the
-     * platform can decode.
+     * decodeByteArray returns null when the bytes are not an image the platform can decode.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -757,7 +756,7 @@ public class DI_KeyboardIME extends InputMethodService
         } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
             handleClose();
             return;
-        } else if (primaryCode == -100) {
+        } else if (primaryCode == DI_LatinKeyboardView.KEYCODE_OPTIONS) {
             // Options key: nothing to do here.
         } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE
                 && mInputView != null) {
@@ -847,7 +846,7 @@ public class DI_KeyboardIME extends InputMethodService
                     // Backspace inside the popup is sent to the editor as a Delete key event
                     // marked as coming from the soft keyboard.
                     KeyEvent event = new KeyEvent(
-                            0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                            0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     getCurrentInputConnection().sendKeyEvent(event);
                 }
             });

@@ -31,8 +31,8 @@ public class DI_LatinKeyboardView extends KeyboardView {
 
     List<Keyboard.Key> keys = null;
     /**
-     * Codes are negative so they cannot collide with character codes. The language code matches
-     * the -101 case that onDraw leaves undrawn.
+     * Codes are negative so they cannot collide with character codes. onDraw leaves keys with the
+     * language code undrawn.
      */
     static final int KEYCODE_OPTIONS = -100;
     static final int KEYCODE_LANGUAGE_SWITCH = -101;
@@ -384,7 +384,7 @@ public class DI_LatinKeyboardView extends KeyboardView {
             // The switch uses the first code only. Listed codes draw an icon over the background
             // and no label, and cases that just break draw the background alone.
             switch (key.codes[0]) {
-                case -5: { // Backspace
+                case Keyboard.KEYCODE_DELETE: {
 
                     npdDelete.setBounds(key.x + 10, key.y + 25, key.x + key.width + 10,
                             key.y + key.height - 5);
@@ -405,14 +405,14 @@ public class DI_LatinKeyboardView extends KeyboardView {
                     npdSpace.draw(canvas);
                     break;
                 }
-                case -1: {
+                case Keyboard.KEYCODE_SHIFT: {
 
                     npdShiftOn.setBounds(key.x + 15, key.y + 25, key.x
                             + key.width, key.y + key.height - 10);
                     npdShiftOn.draw(canvas);
                     break;
                 }
-                case -3: { //keyboard
+                case Keyboard.KEYCODE_CANCEL: { //keyboard
                     npdHideKeyboard.setBounds(key.x + 20, key.y + 25, key.x
                             + key.width, key.y + key.height);
                     npdHideKeyboard.draw(canvas);
@@ -471,10 +471,10 @@ public class DI_LatinKeyboardView extends KeyboardView {
                 case 800000:
                     break;
 
-                case -2: // more symbol key 1
+                case Keyboard.KEYCODE_MODE_CHANGE: // more symbol key 1
                     break;
 
-                case -101: // change language key
+                case KEYCODE_LANGUAGE_SWITCH:
                     break;
 
                 case 8230: // ellipsis key
@@ -572,11 +572,10 @@ public class DI_LatinKeyboardView extends KeyboardView {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. decodeByteArray returns null when the bytes are not an image it
-     * can read.
+     * decodeByteArray returns null when the bytes are not an image it can read.
      */
     public static Bitmap decodeBase64(String str_image) {
-        byte[] decodedByte = Base64.decode(str_image, 0);
+        byte[] decodedByte = Base64.decode(str_image, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -584,8 +583,8 @@ public class DI_LatinKeyboardView extends KeyboardView {
 
         // Only keys that fall to the default branch of the switch in onDraw get a text preview.
         // Every code listed here is one that onDraw either draws as an icon or skips.
-        if (keyCode != 200000 && keyCode != -5 && keyCode != -1 && keyCode != 32 && keyCode != -3 && keyCode != 10 && keyCode != 500000 && keyCode != 1000000 && keyCode != 200000 && keyCode != 900000 && keyCode != 100000 && keyCode != -101 && keyCode != 400000 && keyCode != 800000 && keyCode != 8230 &&
-                keyCode != -2 && keyCode != 1567 && keyCode != 1563) {
+        if (keyCode != 200000 && keyCode != Keyboard.KEYCODE_DELETE && keyCode != Keyboard.KEYCODE_SHIFT && keyCode != 32 && keyCode != Keyboard.KEYCODE_CANCEL && keyCode != 10 && keyCode != 500000 && keyCode != 1000000 && keyCode != 200000 && keyCode != 900000 && keyCode != 100000 && keyCode != KEYCODE_LANGUAGE_SWITCH && keyCode != 400000 && keyCode != 800000 && keyCode != 8230 &&
+                keyCode != Keyboard.KEYCODE_MODE_CHANGE && keyCode != 1567 && keyCode != 1563) {
             // keys is filled only in onDraw, so a press before the first draw finds it null. A key
             // with no label also throws inside showKey. Either exception is swallowed, and no
             // preview appears.

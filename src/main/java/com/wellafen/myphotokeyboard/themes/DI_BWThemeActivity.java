@@ -63,10 +63,7 @@ public class DI_BWThemeActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.di_activity_bwtheme_new);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 -
-        // for
-        // private
-        // mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         layTop = (LinearLayout) findViewById(R.id.layTop);

@@ -103,7 +103,7 @@ public class DI_ChooseKeyActivity extends Activity{
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.di_activity_choose_key);
 
-		pref=getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		pref=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor=pref.edit();
 
 		gvkeyBg = (GridView) findViewById(R.id.coverflow_bbg);
@@ -214,7 +214,7 @@ public class DI_ChooseKeyActivity extends Activity{
 	 * Hides only when the input method is active and a view has focus, since the focused view
 	 * supplies the window token.
 	 */
-	public static void hideSoftKeyboard(android.app.Activity activity) {
+	public static void hideSoftKeyboard(Activity activity) {
 
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 

@@ -44,7 +44,7 @@ public class DI_CustomeThemeActivity extends Activity {
         select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences.Editor editor = getSharedPreferences("MyPref", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                 editor.putBoolean("isBg", true);
                 editor.putInt("CustomeBgPos", pager.getCurrentItem());
                 editor.putBoolean("isCustomPic", false);
