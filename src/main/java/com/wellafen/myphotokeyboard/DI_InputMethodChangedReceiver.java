@@ -24,7 +24,7 @@ public class DI_InputMethodChangedReceiver extends TimerTask {
                                          boolean isFromApp) {
         ctx = App;
         actMgr = (ActivityManager) ctx
-                .getSystemService(ctx.ACTIVITY_SERVICE);
+                .getSystemService(Context.ACTIVITY_SERVICE);
 
     }
 
@@ -33,7 +33,7 @@ public class DI_InputMethodChangedReceiver extends TimerTask {
         // Polls the foreground package and returns to the app once the keyboard is enabled in settings
         String currentPackageName = "com.android.settings";
         try {
-            List< ActivityManager.RunningTaskInfo > runningTaskInfoList =  (actMgr).getRunningTasks(1);
+            List< ActivityManager.RunningTaskInfo > runningTaskInfoList = actMgr.getRunningTasks(1);
             if(!runningTaskInfoList.isEmpty()) {
                 if (runningTaskInfoList.get(0).topActivity.getPackageName().equals(ctx.getPackageName())){
                 }
@@ -42,10 +42,9 @@ public class DI_InputMethodChangedReceiver extends TimerTask {
             // Above API 20, the first running process name is used. Older versions read the top
             // activity of the front task.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-                currentPackageName = ((ActivityManager.RunningAppProcessInfo) (actMgr)
-                        .getRunningAppProcesses().get(0)).processName;
+                currentPackageName = actMgr.getRunningAppProcesses().get(0).processName;
             } else {
-                currentPackageName = (actMgr).getRunningTasks(1)
+                currentPackageName = actMgr.getRunningTasks(1)
                         .get(0).topActivity.getPackageName();
             }
 
@@ -54,7 +53,7 @@ public class DI_InputMethodChangedReceiver extends TimerTask {
             // check below then decides alone.
             try {
 
-                ComponentName componentInfo = (actMgr).getRunningTasks(1)
+                ComponentName componentInfo = actMgr.getRunningTasks(1)
                         .get(0).topActivity;
                 currentPackageName = componentInfo.getPackageName();
 
@@ -83,7 +82,7 @@ public class DI_InputMethodChangedReceiver extends TimerTask {
      */
     private boolean KeyboardIsEnabled(Context context) {
         InputMethodManager imm = (InputMethodManager) context
-                .getSystemService(context.INPUT_METHOD_SERVICE);
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> list = imm.getEnabledInputMethodList();
         String str = list.toString();
         if (str.contains(context.getPackageName())) {

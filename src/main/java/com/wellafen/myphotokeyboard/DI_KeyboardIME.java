@@ -248,7 +248,7 @@ public class DI_KeyboardIME extends InputMethodService
             // Relies on UtillsBmp having been stored whenever isCustomPic is true. The default
             // read here is null.
             Bitmap bitmap1 = decodeBase64(pref.getString("UtillsBmp", null));
-            BitmapDrawable ob = new BitmapDrawable(getResources(), (bitmap1));
+            BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap1);
             mInputView.setBackgroundDrawable(ob);
         } else {
             if (pref.getBoolean("isPure", false)) {
@@ -521,7 +521,7 @@ public class DI_KeyboardIME extends InputMethodService
     public void sound_vibrate() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (sessionManager.getSound()) {
-            am.playSoundEffect(AudioManager.FX_KEY_CLICK, (float) 5.5);
+            am.playSoundEffect(AudioManager.FX_KEY_CLICK, 5.5f);
         }
 
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -1147,7 +1147,7 @@ public class DI_KeyboardIME extends InputMethodService
      * typed more.
      */
     public void loadRequest(String query) {
-        Log.d("Inputttt", query.toString());
+        Log.d("Inputttt", query);
         if (queue == null) queue = Volley.newRequestQueue(this);
         // The service address is a setting; a run or a test points it at this machine.
         String url = pref.getString("transliterationUrl", "https://www.google.com/inputtools/request") + "?ime=transliteration_en_hi&text=" + query;

@@ -155,8 +155,6 @@ public class DI_LatinKeyboardView extends KeyboardView {
     void setSubtypeOnSpaceKey(final InputMethodSubtype subtype) {
         // Nothing here reads the subtype. The call forces every key, the space key included, to
         // redraw.
-        final DI_LatinKeyboard keyboard = (DI_LatinKeyboard) getKeyboard();
-
         invalidateAllKeys();
     }
 
@@ -655,7 +653,7 @@ public class DI_LatinKeyboardView extends KeyboardView {
         if (DI_FontActivity.fs_pos != 0) {
 
             DI_FontActivity.typeface = Typeface.createFromAsset(getContext().getAssets(),
-                    "" + DI_Utills.fontFromAsset[DI_FontActivity.fs_pos]);
+                    DI_Utills.fontFromAsset[DI_FontActivity.fs_pos]);
             DI_Utills.tt.setTypeface(DI_FontActivity.typeface);
         }
 
