@@ -274,82 +274,82 @@ public class DI_LatinKeyboardView extends KeyboardView {
             paint.setColor(DI_ChooseKeyActivity.dialogColors[pref.getInt("fontColor",
                     0)]);
         }
-        int xPos = pref.getInt("PurePos", 0);
-        int xPos1 = pref.getInt("GMPos", 0);
-        int xPos2 = pref.getInt("FantasyPos", 0);
-        int xPos3 = pref.getInt("BWPos", 0);
+        int purePos = pref.getInt("PurePos", 0);
+        int gmPos = pref.getInt("GMPos", 0);
+        int fantasyPos = pref.getInt("FantasyPos", 0);
+        int bwPos = pref.getInt("BWPos", 0);
         // An active theme overrides the text colour by its position. Positions outside 0 to 5 keep
         // the colour set above.
         if (pref.getBoolean("isPure", false)) {
-            if (xPos == 0) {
+            if (purePos == 0) {
                 paint.setColor(Color.parseColor("#000000"));
-            } else if (xPos == 1) {
+            } else if (purePos == 1) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos == 2) {
+            } else if (purePos == 2) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos == 3) {
+            } else if (purePos == 3) {
                 paint.setColor(Color.parseColor("#ee52bb"));
 
-            } else if (xPos == 4) {
+            } else if (purePos == 4) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos == 5) {
+            } else if (purePos == 5) {
                 paint.setColor(Color.parseColor("#ffffff"));
             }
         } else if (pref.getBoolean("isGM", false)) {
-            if (xPos1 == 0) {
+            if (gmPos == 0) {
                 paint.setColor(Color.parseColor("#000000"));
-            } else if (xPos1 == 1) {
+            } else if (gmPos == 1) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos1 == 2) {
+            } else if (gmPos == 2) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos1 == 3) {
+            } else if (gmPos == 3) {
                 paint.setColor(Color.parseColor("#000000"));
 
-            } else if (xPos1 == 4) {
+            } else if (gmPos == 4) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos1 == 5) {
+            } else if (gmPos == 5) {
                 paint.setColor(Color.parseColor("#ffffff"));
             }
         } else if (pref.getBoolean("isFantasy", false)) {
-            if (xPos2 == 0) {
+            if (fantasyPos == 0) {
                 paint.setColor(Color.parseColor("#ffffff"));
-            } else if (xPos2 == 1) {
-                paint.setColor(Color.parseColor("#ffffff"));
-
-            } else if (xPos2 == 2) {
+            } else if (fantasyPos == 1) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos2 == 3) {
+            } else if (fantasyPos == 2) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos2 == 4) {
+            } else if (fantasyPos == 3) {
+                paint.setColor(Color.parseColor("#ffffff"));
+
+            } else if (fantasyPos == 4) {
                 paint.setColor(Color.parseColor("#7d0069"));
 
-            } else if (xPos2 == 5) {
+            } else if (fantasyPos == 5) {
                 paint.setColor(Color.parseColor("#ffffff"));
             }
         } else if (pref.getBoolean("isBw", false)) {
-            if (xPos3 == 0) {
+            if (bwPos == 0) {
                 paint.setColor(Color.parseColor("#000000"));
-            } else if (xPos3 == 1) {
+            } else if (bwPos == 1) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos3 == 2) {
+            } else if (bwPos == 2) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos3 == 3) {
+            } else if (bwPos == 3) {
                 paint.setColor(Color.parseColor("#000000"));
 
-            } else if (xPos3 == 4) {
+            } else if (bwPos == 4) {
                 paint.setColor(Color.parseColor("#ffffff"));
 
-            } else if (xPos3 == 5) {
+            } else if (bwPos == 5) {
                 paint.setColor(Color.parseColor("#ffffff"));
             }
         }

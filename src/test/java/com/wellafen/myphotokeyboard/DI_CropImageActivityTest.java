@@ -55,7 +55,7 @@ public class DI_CropImageActivityTest {
     /** A background picked earlier gives way to the photo. */
     @Test
     public void croppedPhotoBecomesTheKeyboardBackgroundAndLeadsToTheThemeScreen() throws Exception {
-        app.getSharedPreferences("MyPref", 0).edit().putBoolean("isBg", true).commit();
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("isBg", true).commit();
         DI_CropImageActivity crop = cropAndSave(true);
         assertEquals(1.5, DI_Utills.bmp.getWidth() / (double) DI_Utills.bmp.getHeight(), 0.02);
         assertEquals(DI_CustomeThemeActivity.class.getName(),

@@ -68,7 +68,7 @@ public class ScreensTest {
     }
 
     private SharedPreferences myPref() {
-        return app.getSharedPreferences("MyPref", 0);
+        return app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
     @Test
