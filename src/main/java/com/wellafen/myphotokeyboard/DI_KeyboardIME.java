@@ -167,7 +167,6 @@ public class DI_KeyboardIME extends InputMethodService
         int fantasypos = pref.getInt("FantasyPos", 0);
         int Bwpos = pref.getInt("BWPos", 0);
         int Bgpos = pref.getInt("CustomeBgPos", 0);
-        String customepic = pref.getString("UtillsBmp", null);
 
         inputViewAdds = (LinearLayout) getLayoutInflater().inflate(R.layout.di_input, null);
 
