@@ -12,7 +12,8 @@ import com.wellafen.myphotokeyboard.inputcommon.DI_InputMethodSettingsFragment;
 public class DI_ImePreferences extends PreferenceActivity {
 
     /**
-     * Forces the Settings fragment without headers, so the activity opens straight on the language screen.
+     * Forces the Settings fragment without headers, so the activity opens straight on the language
+     * screen.
      */
     @SuppressWarnings("deprecation")
     @Override

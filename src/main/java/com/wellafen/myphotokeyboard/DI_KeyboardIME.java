@@ -1164,12 +1164,11 @@ public class DI_KeyboardIME extends InputMethodService
                                 JSONArray resultTransiliterationObject = new JSONArray(response).getJSONArray(1).getJSONArray(0).getJSONArray(1);
                                 Log.d("aaaaaaaaa", "" + resultTransiliterationObject.getString(0));
                                 // Removes numberOfChracters characters before the cursor, then
-                                // commits the result plus a trailing space. The count is reset
-                                // here; word was started over when it was sent.
+                                // commits the result plus a trailing space. word was started
+                                // over when it was sent.
                                 getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
                                 getCurrentInputConnection().setComposingText(resultTransiliterationObject.getString(0) + " ", 1);
                                 getCurrentInputConnection().finishComposingText();
-                                numberOfChracters = 1;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
